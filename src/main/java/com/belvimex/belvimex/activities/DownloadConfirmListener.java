@@ -1,0 +1,66 @@
+package com.belvimex.belvimex.activities;
+
+import android.app.DownloadManager;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.belvimex.belvimex.model.VideoInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Starts the audio download for the chosen quality into Music/M_DOWNLOADER/MUSIC.
+ */
+class DownloadConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final YouTubePlayerActivity activity;
+    final ArrayList list;
+
+    DownloadConfirmListener(YouTubePlayerActivity youtubeplayeractivity, ArrayList arraylist)
+    {
+        activity = youtubeplayeractivity;
+        list = arraylist;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        String s;
+        String s1;
+        // The fourth option fetches an mp3 from the server; the others download the first listed format
+        if(activity.selectedQuality == 3)
+        {
+            // Builds the server request from the video id only; the file gets the "mp3" extension.
+            s = (new StringBuilder()).append("http://media.example/youtube/downloader.php?vid=").append(activity.resultItem.getVideoId()).toString();
+            s1 = "mp3";
+            activity.receiver.setMode(3);
+        } else
+        {
+            // Expects at least one entry in list.
+            s = ((VideoInfo)list.get(0)).getUrl();
+            s1 = ((VideoInfo)list.get(0)).getAuthor();
+            activity.receiver.setMode(4);
+            // Receives -1 when the user confirmed without tapping a row.
+            activity.receiver.setAudioBitrate(activity.selectedQuality);
+        }
+        Uri uri = Uri.parse(s);
+        // Removes "/" from the title so the file name stays one path segment.
+        String path = (new StringBuilder()).append("M_DOWNLOADER/MUSIC/").append(activity.resultItem.getTitle().replace("/", "")).append(".").append(s1).toString();
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        request.setTitle(activity.resultItem.getTitle());
+        request.setDescription("Downloading...");
+        request.setAllowedOverRoaming(false);
+        request.setAllowedNetworkTypes(3);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, path);
+        // The folder is created before enqueueing, so the download has a folder to write into.
+        File directory = Environment.getExternalStoragePublicDirectory((new StringBuilder()).append(Environment.DIRECTORY_MUSIC).append("/M_DOWNLOADER/MUSIC/").toString());
+        if(!directory.isDirectory())
+            directory.mkdirs();
+        activity.downloadManager.enqueue(request);
+        dialoginterface.dismiss();
+    }
+}

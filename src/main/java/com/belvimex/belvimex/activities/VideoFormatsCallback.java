@@ -1,0 +1,53 @@
+package com.belvimex.belvimex.activities;
+
+import com.belvimex.belvimex.R;
+import com.belvimex.belvimex.api.ResultCallback;
+import com.belvimex.belvimex.api.YoutubeApi;
+import com.belvimex.belvimex.model.VideoInfo;
+import com.belvimex.belvimex.toast.ToastUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns the video format list into VideoInfo entries and shows the video quality dialog.
+ */
+class VideoFormatsCallback
+    implements ResultCallback
+{
+
+    final YouTubePlayerActivity activity;
+
+    VideoFormatsCallback(YouTubePlayerActivity youtubeplayeractivity)
+    {
+        activity = youtubeplayeractivity;
+    }
+
+    @Override
+    public void onResult(Object obj)
+    {
+        // The progress indicator is dismissed before parsing, so it closes even when parsing
+        // fails.
+        YoutubeApi.dismissProgress();
+        try
+        {
+            ArrayList arraylist = new ArrayList();
+            // Each object needs all five keys; one missing key aborts the list and shows an error
+            // instead.
+            obj = new JSONArray((String)obj);
+            for(int i = 0; i < ((JSONArray) (obj)).length(); i++)
+            {
+                JSONObject jsonobject = ((JSONArray) (obj)).getJSONObject(i);
+                arraylist.add(new VideoInfo(jsonobject.getString("format_id"), jsonobject.getString("format_note"), jsonobject.getString("ext"), jsonobject.getString("format"), jsonobject.getString("url")));
+            }
+
+            activity.showVideoQualityDialog(arraylist);
+        }
+        catch(Exception exception)
+        {
+            ToastUtils.showToast(activity, R.string.toast_error_normal);
+        }
+    }
+}

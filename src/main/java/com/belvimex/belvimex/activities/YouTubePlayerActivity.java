@@ -1,0 +1,291 @@
+package com.belvimex.belvimex.activities;
+
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.a.t;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.belvimex.belvimex.R;
+import com.belvimex.belvimex.api.YoutubeApi;
+import com.belvimex.belvimex.download.DownloadReceiver;
+import com.belvimex.belvimex.model.SearchResultItem;
+import com.belvimex.belvimex.model.VideoInfo;
+import com.belvimex.belvimex.toast.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Plays the chosen result and offers video or audio downloads through the system DownloadManager.
+ */
+public class YouTubePlayerActivity extends com.google.android.youtube.player.b
+        implements View.OnClickListener, com.google.android.youtube.player.h {
+
+    private YouTubePlayerView playerView;
+    private TextView titleView, descriptionView, publishedView, channelView;
+    private LinearLayout headerLayout;
+    private Button mp3Button, videoButton;
+    SearchResultItem resultItem;
+    int selectedQuality;
+
+    DownloadReceiver receiver;
+    DownloadManager downloadManager;
+
+    /**
+     * Starts a download only when the entry at index i is "medium" or "hd720"; any other entry is
+     * ignored.
+     */
+    void downloadSelected(ArrayList arraylist, int i)
+    {
+        // Looks up the m4a entry; its URL is not used further
+        for(int j = 0; j < arraylist.size(); j++)
+        {
+            if(((VideoInfo)arraylist.get(j)).getAuthor().compareTo("m4a") == 0)
+            {
+                ((VideoInfo)arraylist.get(j)).getUrl();
+                break;
+            }
+        }
+
+        if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("medium") == 0)
+        {
+            receiver.setMode(1);
+            enqueueDownload(((VideoInfo)arraylist.get(i)).getUrl());
+        } else
+        if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("hd720") == 0)
+        {
+            receiver.setMode(1);
+            enqueueDownload(((VideoInfo)arraylist.get(i)).getUrl());
+        }
+    }
+
+    /**
+     * Removes "/" from the title so the file name stays one path segment, e.g. "a/b" becomes
+     * "ab.mp4".
+     */
+    private void enqueueDownload(String s)
+    {
+        Uri uri = Uri.parse(s);
+        String path = (new StringBuilder()).append("M_DOWNLOADER/MOVIE/").append(resultItem.getTitle().replace("/", "")).append(".mp4").toString();
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        request.setTitle(resultItem.getTitle());
+        request.setDescription("Video File Downloading...");
+        request.setAllowedOverRoaming(false);
+        // 3 combines the mobile (1) and Wi-Fi (2) network flags.
+        request.setAllowedNetworkTypes(3);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, path);
+        // The target folder is created before enqueueing, so the download has a folder to write
+        // into.
+        File directory = Environment.getExternalStoragePublicDirectory((new StringBuilder()).append(Environment.DIRECTORY_MOVIES).append("/M_DOWNLOADER/MOVIE/").toString());
+        if(!directory.isDirectory())
+            directory.mkdirs();
+        downloadManager.enqueue(request);
+    }
+
+    /**
+     * Offers four audio choices indexed 0 to 3; index 3 is the direct option handled separately on
+     * confirm.
+     */
+    void showAudioQualityDialog(ArrayList arraylist)
+    {
+        t builder = new t(this);
+        builder.a(R.string.select_qual_dialog_title2);
+        String as[] = new String[4];
+        as[0] = getResources().getString(R.string.select_music_q_128);
+        as[1] = getResources().getString(R.string.select_music_q_192);
+        as[2] = getResources().getString(R.string.select_music_q_320);
+        as[3] = getResources().getString(R.string.select_music_q_direct);
+        // Stays -1 until the user taps a row, even though row 0 is shown as checked.
+        selectedQuality = -1;
+        builder.a(as, 0, new QualityIndexListener(this));
+        builder.a(R.string.common_select, new DownloadConfirmListener(this, arraylist));
+        builder.b(R.string.common_cancel, new CancelDialogListener(this));
+        builder.b().show();
+    }
+
+    /**
+     * Lists only the "medium" (360P) and "hd720" (720P) entries, with the last one shown as
+     * checked.
+     */
+    final void showVideoQualityDialog(ArrayList arraylist)
+    {
+        t builder = new t(this);
+        builder.a(R.string.select_qual_dialog_title1);
+        ArrayList arraylist1 = new ArrayList();
+        for(int i = 0; i < arraylist.size(); i++)
+            if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("medium") == 0)
+                arraylist1.add((new StringBuilder()).append(getResources().getString(R.string.select_no_need_encoding)).append("[360P]").append("[").append(((VideoInfo)arraylist.get(i)).getAuthor()).append("]").toString());
+            else
+            if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("hd720") == 0)
+                arraylist1.add((new StringBuilder()).append(getResources().getString(R.string.select_no_need_encoding)).append("[720P]").append("[").append(((VideoInfo)arraylist.get(i)).getAuthor()).append("]").toString());
+
+        // -1 means no row was tapped; QualityConfirmListener then falls back to the last list
+        // entry.
+        selectedQuality = -1;
+        builder.a((CharSequence[])arraylist1.toArray(new String[0]), arraylist1.size() - 1, new QualityChoiceListener(this, arraylist));
+        builder.a(R.string.common_select, new QualityConfirmListener(this, arraylist));
+        builder.b(R.string.common_cancel, new CancelQualityDialogListener(this));
+        builder.b().show();
+    }
+
+    /**
+     * On a recoverable player error, shows the resolution dialog with request code 1; otherwise
+     * logs it, retries initialization and tells the user.
+     */
+    @Override
+    public void a(com.google.android.youtube.player.i provider, com.google.android.youtube.player.d result)
+    {
+        if(result.a())
+        {
+            result.a(this, 1).show();
+        } else
+        {
+            Log.e("YouTubePlayerActivity", (new StringBuilder()).append("").append(result).toString());
+            playerView.a("YOUR_YOUTUBE_API_KEY", this);
+            ToastUtils.showToast(this, R.string.toast_error_not_video);
+        }
+    }
+
+    @Override
+    public void a(com.google.android.youtube.player.i provider, com.google.android.youtube.player.g player, boolean flag)
+    {
+        // Loads the video only when the player was not restored from earlier state.
+        if(!flag)
+            player.a(resultItem.getVideoId());
+    }
+
+    public void showDetails(String s, String s1, String s2, String s3)
+    {
+        titleView.setText(s);
+        descriptionView.setText(s1);
+        publishedView.setText(s2);
+        channelView.setText(s3);
+    }
+
+    /**
+     * Runs on every resume, so the player is initialized and the receiver registered again each
+     * time.
+     */
+    public void initViews()
+    {
+        playerView = (YouTubePlayerView)findViewById(R.id.ytb_view);
+        playerView.a("YOUR_YOUTUBE_API_KEY", this);
+        titleView = (TextView)findViewById(R.id.ytb_title);
+        descriptionView = (TextView)findViewById(R.id.ytb_description);
+        publishedView = (TextView)findViewById(R.id.ytb_publish_at);
+        channelView = (TextView)findViewById(R.id.ytb_channelTitle);
+        headerLayout = (LinearLayout)findViewById(R.id.ytb_header);
+        headerLayout.setOnClickListener(this);
+        mp3Button = (Button)findViewById(R.id.ytb_mp3_down);
+        videoButton = (Button)findViewById(R.id.ytb_vdo_down);
+        mp3Button.setOnClickListener(this);
+        videoButton.setOnClickListener(this);
+        receiver = new DownloadReceiver();
+        downloadManager = (DownloadManager)getSystemService("download");
+        // Paired with unregisterReceiver in onPause; registering anywhere other than onResume
+        // would break that pairing.
+        registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+    }
+
+    @Override
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        // Request code 1 is the one given to the error dialog, so initialization is retried after
+        // it closes.
+        if(i == 1)
+            playerView.a("YOUR_YOUTUBE_API_KEY", this);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Every button needs resultItem, so a missing item only shows an error.
+        if(resultItem == null)
+        {
+            ToastUtils.showToast(this, R.string.toast_error_normal);
+        } else
+        {
+            switch(view.getId())
+            {
+            default:
+                return;
+
+            case R.id.ytb_header:
+                finish();
+                break;
+
+            case R.id.ytb_vdo_down:
+                YoutubeApi.showProgress(this);
+                YoutubeApi.fetchVideoQualities(resultItem.getVideoId(), new VideoFormatsCallback(this));
+                break;
+
+            case R.id.ytb_mp3_down:
+                YoutubeApi.showProgress(this);
+                YoutubeApi.fetchMusicQualities(resultItem.getVideoId(), new AudioFormatsCallback(this));
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_you_tube_player);
+
+        // May be null; onResume then closes the screen.
+        resultItem = (SearchResultItem)getIntent().getSerializableExtra("resultItem");
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // Receiver is cleared here and recreated by initViews on the next resume.
+        unregisterReceiver(receiver);
+        receiver = null;
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if(resultItem == null)
+        {
+            ToastUtils.showToast(this, R.string.toast_error_normal);
+            finish();
+        } else
+        {
+            initViews();
+            showDetails(resultItem.getTitle(), resultItem.getDescription(), resultItem.getPublishedAt(), resultItem.getChannelTitle());
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle)
+    {
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        Log.e("YouTubePlayerActivity", (new StringBuilder()).append("onStop ").append(resultItem).toString());
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvimex.belvimex.api;
+
+public interface ResultCallback {
+
+	/**
+	 * Handlers here always pass a String.
+	 */
+	public void onResult(Object object);
+}

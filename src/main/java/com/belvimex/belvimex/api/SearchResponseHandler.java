@@ -1,0 +1,43 @@
+package com.belvimex.belvimex.api;
+
+import cz.msebera.android.httpclient.Header;
+
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+/**
+ * Hands the raw search response body to the listener as a string.
+ */
+final class SearchResponseHandler extends AsyncHttpResponseHandler {
+
+	final ResultCallback listener;
+
+	SearchResponseHandler(ResultCallback listener) {
+		this.listener = listener;
+	}
+
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+
+		try {
+			// Uses the platform default charset; a null body throws and is only logged.
+			String responseString = new String(responseBody, 0, responseBody.length);
+			listener.onResult(responseString);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		try {
+			// Failures never reach the listener, so callers get no callback on error.
+			Log.e("DataParsing", "onFailure : " + new String(responseBody, 0, responseBody.length));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}
