@@ -44,7 +44,7 @@ class DownloadConfirmListener
             s = ((VideoInfo)list.get(0)).getUrl();
             s1 = ((VideoInfo)list.get(0)).getAuthor();
             activity.receiver.setMode(4);
-            // Receives -1 when the user confirmed without tapping a row.
+            // Receives row 0 when the user confirmed without tapping a row.
             activity.receiver.setAudioBitrate(activity.selectedQuality);
         }
         Uri uri = Uri.parse(s);

@@ -2,7 +2,7 @@ package com.belvimex.belvimex.activities;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import com.gun0912.tedpermission.a_2;
 import com.gun0912.tedpermission.e;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Handles the results of the storage permission request started in onCreate.
  */
-public class IntroActivity extends u implements a_2
+public class IntroActivity extends AppCompatActivity implements a_2
 {
     @Override
     public void a(ArrayList arraylist)

@@ -17,6 +17,6 @@ class RefreshResultsTask
     @Override
     public void run()
     {
-        activity.adapter.c();
+        activity.adapter.refresh();
     }
 }

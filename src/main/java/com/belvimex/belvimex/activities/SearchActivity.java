@@ -2,7 +2,7 @@ package com.belvimex.belvimex.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Shows search results for the "word" extra and loads further pages of 10 as the list is scrolled.
  */
-public class SearchActivity extends u
+public class SearchActivity extends AppCompatActivity
     implements View.OnClickListener, OnItemClickListener, OnLoadMoreListener, ResultCallback
 {
 

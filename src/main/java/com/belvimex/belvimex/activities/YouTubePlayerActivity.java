@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -97,19 +97,19 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
      */
     void showAudioQualityDialog(ArrayList arraylist)
     {
-        t builder = new t(this);
-        builder.a(R.string.select_qual_dialog_title2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.select_qual_dialog_title2);
         String as[] = new String[4];
         as[0] = getResources().getString(R.string.select_music_q_128);
         as[1] = getResources().getString(R.string.select_music_q_192);
         as[2] = getResources().getString(R.string.select_music_q_320);
         as[3] = getResources().getString(R.string.select_music_q_direct);
-        // Stays -1 until the user taps a row, even though row 0 is shown as checked.
-        selectedQuality = -1;
-        builder.a(as, 0, new QualityIndexListener(this));
-        builder.a(R.string.common_select, new DownloadConfirmListener(this, arraylist));
-        builder.b(R.string.common_cancel, new CancelDialogListener(this));
-        builder.b().show();
+        // Starts at row 0, the row shown as checked.
+        selectedQuality = 0;
+        builder.setSingleChoiceItems(as, 0, new QualityIndexListener(this));
+        builder.setPositiveButton(R.string.common_select, new DownloadConfirmListener(this, arraylist));
+        builder.setNegativeButton(R.string.common_cancel, new CancelDialogListener(this));
+        builder.create().show();
     }
 
     /**
@@ -118,8 +118,8 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
      */
     final void showVideoQualityDialog(ArrayList arraylist)
     {
-        t builder = new t(this);
-        builder.a(R.string.select_qual_dialog_title1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.select_qual_dialog_title1);
         ArrayList arraylist1 = new ArrayList();
         for(int i = 0; i < arraylist.size(); i++)
             if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("medium") == 0)
@@ -131,10 +131,10 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
         // -1 means no row was tapped; QualityConfirmListener then falls back to the last list
         // entry.
         selectedQuality = -1;
-        builder.a((CharSequence[])arraylist1.toArray(new String[0]), arraylist1.size() - 1, new QualityChoiceListener(this, arraylist));
-        builder.a(R.string.common_select, new QualityConfirmListener(this, arraylist));
-        builder.b(R.string.common_cancel, new CancelQualityDialogListener(this));
-        builder.b().show();
+        builder.setSingleChoiceItems((CharSequence[])arraylist1.toArray(new String[0]), arraylist1.size() - 1, new QualityChoiceListener(this, arraylist));
+        builder.setPositiveButton(R.string.common_select, new QualityConfirmListener(this, arraylist));
+        builder.setNegativeButton(R.string.common_cancel, new CancelQualityDialogListener(this));
+        builder.create().show();
     }
 
     /**

@@ -45,7 +45,7 @@ public class YoutubeApi {
 			AsyncHttpClient client = new AsyncHttpClient();
 			// Asynchronous; the listener gets the raw response body as a string, and errors are
 			// only logged.
-			client.get("https://www.googleapis.com/youtube/v3/search", params, new SearchResponseHandler(listener));
+			client.get(System.getProperty("belvimex.search.url", "https://www.googleapis.com/youtube/v3/search"), params, new SearchResponseHandler(listener));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -60,7 +60,7 @@ public class YoutubeApi {
 			params.put("vid", vid);
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post("https://downloader.example/youtube/GetMovieQuality.php", params, new VideoQualityHandler(listener));
+			client.post(System.getProperty("belvimex.downloader.url", "https://downloader.example/youtube/") + "GetMovieQuality.php", params, new VideoQualityHandler(listener));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public class YoutubeApi {
 			params.put("vid", vid);
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post("https://downloader.example/youtube/GetMusicQuality.php", params, new MusicQualityHandler(listener));
+			client.post(System.getProperty("belvimex.downloader.url", "https://downloader.example/youtube/") + "GetMusicQuality.php", params, new MusicQualityHandler(listener));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -132,12 +132,12 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, O
     @Override
     public void confirmDelete(String path) {
         Log.e("MyMusicFragment", path+"");
-        t deleteDialog = new t(getActivity());
-        deleteDialog.a(R.string.dialog_delete_title);
-        deleteDialog.b(R.string.dialog_delete_text);
-        deleteDialog.a(R.string.common_delete, new DeleteMusicListener(this, path));
-        deleteDialog.b(R.string.common_cancel, new CancelMusicListener(this));
-        deleteDialog.b().show();
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getActivity());
+        deleteDialog.setTitle(R.string.dialog_delete_title);
+        deleteDialog.setMessage(R.string.dialog_delete_text);
+        deleteDialog.setPositiveButton(R.string.common_delete, new DeleteMusicListener(this, path));
+        deleteDialog.setNegativeButton(R.string.common_cancel, new CancelMusicListener(this));
+        deleteDialog.create().show();
     }
 
     @Override
@@ -154,12 +154,12 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, O
             if(musicFiles == null || musicFiles.length <= 0){
                 ToastUtils.showToast(getActivity(), R.string.toast_error_empty_files);
             } else {
-                t deleteAllDialog = new t(getActivity());
-                deleteAllDialog.a(R.string.dialog_all_delete_title);
-                deleteAllDialog.b(R.string.dialog_all_delete_text);
-                deleteAllDialog.a(R.string.common_delete, new DeleteAllMusicListener(this));
-                deleteAllDialog.b(R.string.common_cancel, new CancelAllMusicListener(this));
-                deleteAllDialog.b().show();
+                AlertDialog.Builder deleteAllDialog = new AlertDialog.Builder(getActivity());
+                deleteAllDialog.setTitle(R.string.dialog_all_delete_title);
+                deleteAllDialog.setMessage(R.string.dialog_all_delete_text);
+                deleteAllDialog.setPositiveButton(R.string.common_delete, new DeleteAllMusicListener(this));
+                deleteAllDialog.setNegativeButton(R.string.common_cancel, new CancelAllMusicListener(this));
+                deleteAllDialog.create().show();
             }
         }
     }

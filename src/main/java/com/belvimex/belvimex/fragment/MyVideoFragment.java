@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -37,8 +37,8 @@ public class MyVideoFragment extends Fragment implements View.OnClickListener, O
 
     private TextView emptyView;
     /**
-     * Thumbnail items for the current listing; the delete-all check uses this, so it stays null
-     * until a listing finds at least one file.
+     * Thumbnail items for the current listing; the delete-all check uses this, so it is empty or
+     * null when the last listing found no file.
      */
     private ArrayList videoFiles;
 
@@ -68,6 +68,7 @@ public class MyVideoFragment extends Fragment implements View.OnClickListener, O
      */
     public void loadVideoFiles() {
         try {
+            videoFiles = new ArrayList();
             String[] videoList = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/M_DOWNLOADER/MOVIE/").list();
             if (videoList.length <= 0) {
 
@@ -75,7 +76,6 @@ public class MyVideoFragment extends Fragment implements View.OnClickListener, O
                 this.videoList.setVisibility(View.GONE);
 
             } else {
-                videoFiles = new ArrayList();
                 for (int idx = 0; idx < videoList.length; idx++) {
                     // The doubled slash still resolves to the same file in the movie folder.
                     String movieFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/M_DOWNLOADER/MOVIE//" + videoList[idx]).getPath();
@@ -116,12 +116,12 @@ public class MyVideoFragment extends Fragment implements View.OnClickListener, O
     @Override
     public void confirmDelete(String path) {
         Log.e("MyVideoFragment", "onDelete : " + path);
-        t deleteDialog = new t(getActivity());
-        deleteDialog.a(R.string.dialog_delete_title);
-        deleteDialog.b(R.string.dialog_delete_text);
-        deleteDialog.a(R.string.common_delete, new DeleteVideoListener(this, path));
-        deleteDialog.b(R.string.common_cancel, new CancelVideoListener(this));
-        deleteDialog.b().show();
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getActivity());
+        deleteDialog.setTitle(R.string.dialog_delete_title);
+        deleteDialog.setMessage(R.string.dialog_delete_text);
+        deleteDialog.setPositiveButton(R.string.common_delete, new DeleteVideoListener(this, path));
+        deleteDialog.setNegativeButton(R.string.common_cancel, new CancelVideoListener(this));
+        deleteDialog.create().show();
     }
 
 
@@ -150,12 +150,12 @@ public class MyVideoFragment extends Fragment implements View.OnClickListener, O
             if(videoFiles == null || videoFiles.size() <= 0){
                 ToastUtils.showToast(getActivity(), R.string.toast_error_empty_files);
             } else {
-                t deleteAllDialog = new t(getActivity());
-                deleteAllDialog.a(R.string.dialog_all_delete_title);
-                deleteAllDialog.b(R.string.dialog_all_delete_text);
-                deleteAllDialog.a(R.string.common_delete, new DeleteAllVideosListener(this));
-                deleteAllDialog.b(R.string.common_cancel, new CancelAllVideosListener(this));
-                deleteAllDialog.b().show();
+                AlertDialog.Builder deleteAllDialog = new AlertDialog.Builder(getActivity());
+                deleteAllDialog.setTitle(R.string.dialog_all_delete_title);
+                deleteAllDialog.setMessage(R.string.dialog_all_delete_text);
+                deleteAllDialog.setPositiveButton(R.string.common_delete, new DeleteAllVideosListener(this));
+                deleteAllDialog.setNegativeButton(R.string.common_cancel, new CancelAllVideosListener(this));
+                deleteAllDialog.create().show();
             }
         }
     }

@@ -60,6 +60,7 @@ public class Top100Fragment extends Fragment implements OnItemClickListener, OnL
         topAdapter.setOnLoadMoreListener(this);
         topAdapter.setOnItemClickListener(this);
         topList.setAdapter(topAdapter);
+        YoutubeApi.searchVideos(query, 10, "", this);
 
         return rootView;
     }
@@ -151,7 +152,7 @@ public class Top100Fragment extends Fragment implements OnItemClickListener, OnL
      * Requests pages of 10 items until endReached is set.
      */
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if(!endReached){
             YoutubeApi.showProgress(getActivity());
             YoutubeApi.searchVideos(query, 10, pageInfo.getNextPageToken(), this);
