@@ -1,6 +1,7 @@
 package com.belvimex.belvimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -31,8 +33,7 @@ public class SearchTest {
 
     @Test
     public void theWordsResultsPageOnAndOpenThePlayer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("word", "kpop");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = search("kpop");
         assertEquals("kpop", ((TextView) search.findViewById(R.id.search_keywd)).getText().toString());
         RecyclerView list = (RecyclerView) search.findViewById(R.id.search_list);
         AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
@@ -46,6 +47,14 @@ public class SearchTest {
     }
 
     @Test
+    public void aSinglePageIsShownAndEndsTheSearch() throws Exception {
+        RecyclerView list = (RecyclerView) search("lofi").findViewById(R.id.search_list);
+        AppRun.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("Lofi beats to study to", rowTitle(list, 0));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void top100ShowsKpopAndOpensThePlayer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.f_top100_list);
@@ -54,7 +63,13 @@ public class SearchTest {
         assertEquals("Blue Orbit Official", ((TextView) list.getChildAt(0).findViewById(R.id.result_channel)).getText().toString());
 
         scrollToTheEnd(list, 20);
+        scrollToTheEnd(list, 26);
         tapOpensThePlayer(main, list, list.getChildCount() - 1);
+    }
+
+    private static SearchActivity search(String word) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("word", word);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 
     /** Reaching the list's end asks for the next page, which is appended. */

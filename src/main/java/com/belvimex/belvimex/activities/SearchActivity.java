@@ -75,8 +75,8 @@ public class SearchActivity extends AppCompatActivity
     }
 
     /**
-     * Appends one page of results and refreshes the list; any missing field, including
-     * nextPageToken, makes the whole page be skipped and the error only printed.
+     * Appends one page of results and refreshes the list; any missing field but nextPageToken,
+     * which the last page lacks, makes the whole page be skipped and the error only printed.
      */
     @Override
     public void onResult(Object obj)
@@ -90,10 +90,11 @@ public class SearchActivity extends AppCompatActivity
             String s1 = jsonobject.getString("totalResults");
             String s2 = jsonobject.getString("resultsPerPage");
             // The stored nextPageToken is what onLoadMore sends to fetch the following page.
-            pageInfo = new SearchResponse(response.getString("kind"), response.getString("etag"), response.getString("nextPageToken"), response.getString("regionCode"), s1, s2);
+            pageInfo = new SearchResponse(response.getString("kind"), response.getString("etag"), response.optString("nextPageToken"), response.getString("regionCode"), s1, s2);
             JSONArray items = new JSONArray(s);
-            // An empty page stops further load-more requests for the rest of this activity's life.
-            if(items.length() <= 0)
+            // An empty or last page stops further load-more requests for the rest of this activity's
+            // life.
+            if(items.length() <= 0 || !response.has("nextPageToken"))
             {
                 noMoreResults = true;
             }

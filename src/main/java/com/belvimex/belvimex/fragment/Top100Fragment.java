@@ -44,7 +44,7 @@ public class Top100Fragment extends Fragment implements OnItemClickListener, OnL
      */
     private SearchResponse pageInfo;
     /**
-     * Set once an empty page arrives, and it stops all further requests.
+     * Set once an empty or last page arrives, and it stops all further requests.
      */
     private boolean endReached;
 
@@ -90,18 +90,17 @@ public class Top100Fragment extends Fragment implements OnItemClickListener, OnL
 
             String itemsJson = responseJson.getString("items");
 
-            // A missing nextPageToken, as on the last page, throws here before endReached is set,
-            // so the page is dropped.
+            // The last page has no nextPageToken; it sets endReached below.
             this.pageInfo = new SearchResponse(responseJson.getString("kind"),
                     responseJson.getString("etag"),
-                    responseJson.getString("nextPageToken"),
+                    responseJson.optString("nextPageToken"),
                     responseJson.getString("regionCode"),
                     pageInfoJson.getString("totalResults"),
                     pageInfoJson.getString("resultsPerPage"));
 
             JSONArray items = new JSONArray(itemsJson);
-            // An empty page means there is nothing more to load
-            if(items.length() <= 0){
+            // An empty or last page means there is nothing more to load
+            if(items.length() <= 0 || !responseJson.has("nextPageToken")){
                 endReached = true;
             }
 
