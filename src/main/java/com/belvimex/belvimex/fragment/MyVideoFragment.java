@@ -37,8 +37,8 @@ public class MyVideoFragment extends Fragment implements View.OnClickListener, O
 
     private TextView emptyView;
     /**
-     * Thumbnail items for the current listing; the delete-all check uses this, so it is empty or
-     * null when the last listing found no file.
+     * Thumbnail items for the current listing; the delete-all check uses this, so it is empty when
+     * the last listing found no file.
      */
     private ArrayList videoFiles;
 

@@ -39,7 +39,7 @@ public class Top100Fragment extends Fragment implements OnItemClickListener, OnL
     ResultAdapter topAdapter;
 
     /**
-     * Holds the last page's metadata; loadMore reads the next-page token from it, so it must be
+     * Holds the last page's metadata; onLoadMore reads the next-page token from it, so it must be
      * set by one result before a second page is requested.
      */
     private SearchResponse pageInfo;
