@@ -1,6 +1,7 @@
 package com.belvimex.belvimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,25 @@ public class PlayerTest {
         assertEquals("http://media.example/youtube/downloader.php?vid=" + VIDEO, shadowOf(lastRequest()).getUri().toString());
         assertTrue(shadowOf(lastRequest()).getDestination().getPath().endsWith("/Music/M_DOWNLOADER/MUSIC/RainyStation.mp3"));
         assertEquals(3, DownloadReceiver.mode);
+    }
+
+    @Test
+    public void aFailedFormatRequestClosesTheProgressAndShowsTheError() throws Exception {
+        System.setProperty("belvimex.downloader.url", System.getProperty("belvimex.downloader.url") + "missing/");
+        for (int button : new int[] {R.id.ytb_vdo_down, R.id.ytb_mp3_down}) {
+            ShadowToast.reset();
+            player.findViewById(button).performClick();
+            AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(app.getString(R.string.toast_error_normal), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void withoutAnItemTheScreenShowsTheErrorAndCloses() {
+        YouTubePlayerActivity empty = Robolectric.buildActivity(YouTubePlayerActivity.class).setup().pause().stop().destroy().get();
+        assertTrue(empty.isFinishing());
+        assertEquals(app.getString(R.string.toast_error_normal), ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the button, waits for its quality dialog, taps the row (none for -1) and confirms. */

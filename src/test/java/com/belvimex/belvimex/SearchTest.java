@@ -55,6 +55,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aFailedPageRequestClosesTheProgress() throws Exception {
+        RecyclerView list = (RecyclerView) search("kpop").findViewById(R.id.search_list);
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        System.setProperty("belvimex.search.url", System.getProperty("belvimex.search.url").replace("search", "missing"));
+        list.scrollToPosition(9);
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void top100ShowsKpopAndOpensThePlayer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.f_top100_list);

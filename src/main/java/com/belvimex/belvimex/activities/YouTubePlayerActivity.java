@@ -139,7 +139,7 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
 
     /**
      * On a recoverable player error, shows the resolution dialog with request code 1; otherwise
-     * logs it, retries initialization and tells the user.
+     * logs it and tells the user.
      */
     @Override
     public void a(com.google.android.youtube.player.i provider, com.google.android.youtube.player.d result)
@@ -150,7 +150,6 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
         } else
         {
             Log.e("YouTubePlayerActivity", (new StringBuilder()).append("").append(result).toString());
-            playerView.a("YOUR_YOUTUBE_API_KEY", this);
             ToastUtils.showToast(this, R.string.toast_error_not_video);
         }
     }
@@ -256,8 +255,10 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
     protected void onPause()
     {
         super.onPause();
-        // Receiver is cleared here and recreated by initViews on the next resume.
-        unregisterReceiver(receiver);
+        // Receiver is cleared here and recreated by initViews on the next resume; a screen closed
+        // for a missing item never registered one.
+        if(receiver != null)
+            unregisterReceiver(receiver);
         receiver = null;
     }
 

@@ -33,11 +33,13 @@ final class SearchResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		try {
-			// Failures never reach the listener, so callers get no callback on error.
+			// A null body is caught, and the listener is still told below.
 			Log.e("DataParsing", "onFailure : " + new String(responseBody, 0, responseBody.length));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// An empty answer, which no listener can parse, so the caller still closes its progress.
+		listener.onResult("");
 	}
 
 }

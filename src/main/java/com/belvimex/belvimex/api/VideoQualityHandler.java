@@ -32,11 +32,13 @@ final class VideoQualityHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		try {
-			// The listener is not told of failures; a null body is caught.
+			// A null body is caught, and the listener is still told below.
 			Log.e("DataParsing", "onFailure : " + new String(responseBody, 0, responseBody.length));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// An empty answer, which no listener can parse, so it closes its progress and shows its error.
+		listener.onResult("");
 	}
 
 }

@@ -43,8 +43,8 @@ public class YoutubeApi {
 			params.put("key", "YOUR_API_KEY");
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			// Asynchronous; the listener gets the raw response body as a string, and errors are
-			// only logged.
+			// Asynchronous; the listener gets the raw response body as a string, and an empty one
+			// on failure.
 			client.get(System.getProperty("belvimex.search.url", "https://www.googleapis.com/youtube/v3/search"), params, new SearchResponseHandler(listener));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -187,9 +187,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                                 ffmpeg.execute(cmd, new EncodingCallback(this, context, inputFile));
                             }catch (FFmpegCommandAlreadyRunningException e){
                                 e.printStackTrace();
-                                // Only one ffmpeg command can run at a time; the running one is
-                                // stopped and this download is not converted.
-                                ffmpeg.killRunningProcesses();
+                                // Only one ffmpeg command can run at a time; the running one goes
+                                // on and this download is kept unconverted.
                                 ToastUtils.showToast(context, R.string.toast_already_processing);
                             }catch ( FFmpegNotSupportedException e){
                                 e.printStackTrace();
@@ -216,6 +215,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            c.close();
         }
     }
 }

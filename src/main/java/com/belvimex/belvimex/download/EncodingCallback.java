@@ -19,7 +19,7 @@ class EncodingCallback extends ExecuteBinaryResponseHandler {
     final DownloadReceiver receiver;
     final Context context;
     /**
-     * This is the source file, removed in onFinish after success or failure alike.
+     * This is the source file, removed in onSuccess; a failed conversion keeps it.
      */
     final File outputFile;
 
@@ -37,6 +37,7 @@ class EncodingCallback extends ExecuteBinaryResponseHandler {
     @Override
     public void onSuccess(String message) {
         Log.e("DownloadReceiver", "onSuccess " + message);
+        outputFile.delete();
     }
 
     @Override
@@ -48,9 +49,6 @@ class EncodingCallback extends ExecuteBinaryResponseHandler {
     @Override
     public void onFinish() {
         Log.e("DownloadReceiver", "onFinish");
-        // Runs on both success and failure, so the downloaded source is lost even when conversion
-        // failed.
-        outputFile.delete();
         receiver.ffmpeg.killRunningProcesses();
 
         receiver.showDownloadComplete(context);
@@ -84,8 +82,8 @@ class EncodingCallback extends ExecuteBinaryResponseHandler {
             }
         }
 
-        // current encoding position reported as "time=hh:mm:ss.xx"
-        Pattern regex = Pattern.compile("(?<=time=)[\\d:.]*");
+        // current encoding position reported as "time=hh:mm:ss.xx"; "time=N/A" gives no match
+        Pattern regex = Pattern.compile("(?<=time=)[\\d:.]+");
         // Horizon 0 means the whole message is searched.
         String time = new Scanner(message).findWithinHorizon(regex, 0);
 

@@ -2,6 +2,7 @@ package com.belvimex.belvimex.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -53,11 +54,9 @@ public class DownloadReceiverTest {
 
     @Test
     public void encodingShowsFfmpegsProgressAndEndsByRemovingTheSource() throws Exception {
-        DownloadReceiver receiver = new DownloadReceiver();
-        receiver.notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        receiver.ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(app);
         File source = File.createTempFile("song", ".m4a");
-        EncodingCallback encoding = new EncodingCallback(receiver, app, source);
+        EncodingCallback encoding = encoding(source);
+        DownloadReceiver receiver = encoding.receiver;
 
         encoding.onStart();
         encoding.onProgress("  Duration: 00:03:25.40, start: 0.000000, bitrate: 129 kb/s");
@@ -66,9 +65,32 @@ public class DownloadReceiverTest {
         Notification progress = shadowOf(receiver.notificationManager).getNotification(1);
         assertEquals(50, progress.extras.getInt(Notification.EXTRA_PROGRESS));
 
+        encoding.onSuccess("");
         encoding.onFinish();
         assertFalse(source.exists());
         Notification done = shadowOf(receiver.notificationManager).getNotification(1);
         assertEquals(app.getString(R.string.alarm_title), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void aFailedConversionKeepsTheSource() throws Exception {
+        File source = File.createTempFile("song", ".m4a");
+        EncodingCallback encoding = encoding(source);
+
+        encoding.onStart();
+        encoding.onProgress("  Duration: 00:03:25.40, start: 0.000000, bitrate: 129 kb/s");
+        encoding.onProgress("size=       0kB time=N/A bitrate=N/A speed=N/A");
+        encoding.onFailure("Invalid data found when processing input");
+        encoding.onFinish();
+        assertTrue(source.exists());
+        assertEquals(app.getString(R.string.toast_failed_encoding), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The conversion's callback, as DownloadReceiver hands it to ffmpeg for the source file. */
+    private EncodingCallback encoding(File source) {
+        DownloadReceiver receiver = new DownloadReceiver();
+        receiver.notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        receiver.ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(app);
+        return new EncodingCallback(receiver, app, source);
     }
 }
