@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.belvimex.belvimex.R;
 import com.belvimex.belvimex.api.YoutubeApi;
@@ -27,8 +30,8 @@ import java.util.ArrayList;
 /**
  * Plays the chosen result and offers video or audio downloads through the system DownloadManager.
  */
-public class YouTubePlayerActivity extends com.google.android.youtube.player.b
-        implements View.OnClickListener, com.google.android.youtube.player.h {
+public class YouTubePlayerActivity extends YouTubeBaseActivity
+        implements View.OnClickListener, YouTubePlayer.OnInitializedListener {
 
     private YouTubePlayerView playerView;
     private TextView titleView, descriptionView, publishedView, channelView;
@@ -142,11 +145,11 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
      * logs it and tells the user.
      */
     @Override
-    public void a(com.google.android.youtube.player.i provider, com.google.android.youtube.player.d result)
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result)
     {
-        if(result.a())
+        if(result.isUserRecoverableError())
         {
-            result.a(this, 1).show();
+            result.getErrorDialog(this, 1).show();
         } else
         {
             Log.e("YouTubePlayerActivity", (new StringBuilder()).append("").append(result).toString());
@@ -155,11 +158,11 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
     }
 
     @Override
-    public void a(com.google.android.youtube.player.i provider, com.google.android.youtube.player.g player, boolean flag)
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored)
     {
         // Loads the video only when the player was not restored from earlier state.
-        if(!flag)
-            player.a(resultItem.getVideoId());
+        if(!wasRestored)
+            player.loadVideo(resultItem.getVideoId());
     }
 
     public void showDetails(String s, String s1, String s2, String s3)
@@ -177,7 +180,7 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
     public void initViews()
     {
         playerView = (YouTubePlayerView)findViewById(R.id.ytb_view);
-        playerView.a("YOUR_YOUTUBE_API_KEY", this);
+        playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
         titleView = (TextView)findViewById(R.id.ytb_title);
         descriptionView = (TextView)findViewById(R.id.ytb_description);
         publishedView = (TextView)findViewById(R.id.ytb_publish_at);
@@ -201,7 +204,7 @@ public class YouTubePlayerActivity extends com.google.android.youtube.player.b
         // Request code 1 is the one given to the error dialog, so initialization is retried after
         // it closes.
         if(i == 1)
-            playerView.a("YOUR_YOUTUBE_API_KEY", this);
+            playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
     }
 
     @Override

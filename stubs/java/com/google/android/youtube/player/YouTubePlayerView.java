@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class YouTubePlayerView extends TextView implements i, g {
+public class YouTubePlayerView extends TextView implements YouTubePlayer.Provider, YouTubePlayer {
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,12 +20,12 @@ public class YouTubePlayerView extends TextView implements i, g {
     }
 
     /** Initializes the player and answers the listener as a fresh, not restored, player. */
-    public void a(String developerKey, h listener) {
-        listener.a(this, this, false);
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        listener.onInitializationSuccess(this, this, false);
     }
 
     @Override
-    public void a(String videoId) {
+    public void loadVideo(String videoId) {
         setText(videoId);
     }
 }

@@ -7,11 +7,11 @@ package com.google.android.youtube.player;
 import android.app.Activity;
 import android.app.Dialog;
 
-public interface d {
+public interface YouTubeInitializationResult {
 
     /** Whether the user can recover from the failure. */
-    boolean a();
+    boolean isUserRecoverableError();
 
     /** The dialog that helps the user recover. */
-    Dialog a(Activity activity, int requestCode);
+    Dialog getErrorDialog(Activity activity, int requestCode);
 }
