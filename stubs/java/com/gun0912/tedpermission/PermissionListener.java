@@ -1,16 +1,16 @@
 /*
  * Stand-in for TedPermission's permission listener (the library is not served here): only what
- * IntroActivity calls, under the names it calls.
+ * IntroActivity calls.
  */
 package com.gun0912.tedpermission;
 
 import java.util.ArrayList;
 
-public interface a_2 {
+public interface PermissionListener {
 
     /** Every asked permission is granted. */
-    void c_();
+    void onPermissionGranted();
 
     /** Gets the permissions that are denied. */
-    void a(ArrayList deniedPermissions);
+    void onPermissionDenied(ArrayList<String> deniedPermissions);
 }

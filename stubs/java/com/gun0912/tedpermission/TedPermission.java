@@ -1,7 +1,7 @@
 /*
  * Stand-in for TedPermission's builder (the library is not served here): only what IntroActivity
- * calls, under the names it calls. It checks each permission with the platform and grants none
- * itself; a denial shows the message and hands the denied permissions to the listener.
+ * calls. It checks each permission with the platform and grants none itself; a denial shows the
+ * message and hands the denied permissions to the listener.
  */
 package com.gun0912.tedpermission;
 
@@ -12,42 +12,42 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class e {
+public class TedPermission {
 
     private final Context context;
-    private a_2 listener;
+    private PermissionListener listener;
     private int message;
     private String[] permissions = new String[0];
 
-    public e(Context context) {
+    public TedPermission(Context context) {
         this.context = context;
     }
 
-    public e a(a_2 listener) {
+    public TedPermission setPermissionListener(PermissionListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public e a(int message) {
+    public TedPermission setDeniedMessage(int message) {
         this.message = message;
         return this;
     }
 
-    public e a(String[] permissions) {
+    public TedPermission setPermissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public void a() {
+    public void check() {
         ArrayList<String> denied = new ArrayList<>();
         for (String permission : permissions)
             if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED)
                 denied.add(permission);
         if (denied.isEmpty()) {
-            listener.c_();
+            listener.onPermissionGranted();
         } else {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-            listener.a(denied);
+            listener.onPermissionDenied(denied);
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.belvimex.belvimex.activities;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
-import com.gun0912.tedpermission.a_2;
-import com.gun0912.tedpermission.e;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.belvimex.belvimex.R;
 
 import java.util.ArrayList;
@@ -13,17 +14,17 @@ import java.util.ArrayList;
 /**
  * Handles the results of the storage permission request started in onCreate.
  */
-public class IntroActivity extends AppCompatActivity implements a_2
+public class IntroActivity extends AppCompatActivity implements PermissionListener
 {
     @Override
-    public void a(ArrayList arraylist)
+    public void onPermissionDenied(ArrayList<String> deniedPermissions)
     {
         // Closes the intro without opening the main screen.
         finish();
     }
 
     @Override
-    public void c_()
+    public void onPermissionGranted()
     {
         (new Handler()).postDelayed(new OpenMainTask(this), 1500L);
     }
@@ -35,8 +36,8 @@ public class IntroActivity extends AppCompatActivity implements a_2
         // Downloads are written under the public Movies and Music folders, so both storage
         // permissions are requested before the app continues.
         setContentView(R.layout.activity_intro);
-        (new e(this)).a(this).a(R.string.info_permission).a(new String[] {
-            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"
-        }).a();
+        new TedPermission(this).setPermissionListener(this).setDeniedMessage(R.string.info_permission).setPermissions(new String[] {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        }).check();
     }
 }
