@@ -54,7 +54,7 @@ class DownloadConfirmListener
         request.setTitle(activity.resultItem.getTitle());
         request.setDescription("Downloading...");
         request.setAllowedOverRoaming(false);
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, path);
         // The folder is created before enqueueing, so the download has a folder to write into.
         File directory = Environment.getExternalStoragePublicDirectory((new StringBuilder()).append(Environment.DIRECTORY_MUSIC).append("/M_DOWNLOADER/MUSIC/").toString());

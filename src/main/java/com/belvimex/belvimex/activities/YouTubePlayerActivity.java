@@ -83,8 +83,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
         request.setTitle(resultItem.getTitle());
         request.setDescription("Video File Downloading...");
         request.setAllowedOverRoaming(false);
-        // 3 combines the mobile (1) and Wi-Fi (2) network flags.
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, path);
         // The target folder is created before enqueueing, so the download has a folder to write
         // into.
@@ -192,10 +191,10 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
         mp3Button.setOnClickListener(this);
         videoButton.setOnClickListener(this);
         receiver = new DownloadReceiver();
-        downloadManager = (DownloadManager)getSystemService("download");
+        downloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
         // Paired with unregisterReceiver in onPause; registering anywhere other than onResume
         // would break that pairing.
-        registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override
