@@ -42,7 +42,7 @@ class DownloadConfirmListener
         {
             // Expects at least one entry in list.
             s = ((VideoInfo)list.get(0)).getUrl();
-            s1 = ((VideoInfo)list.get(0)).getAuthor();
+            s1 = ((VideoInfo)list.get(0)).getExtension();
             activity.receiver.setMode(4);
             // Receives row 0 when the user confirmed without tapping a row.
             activity.receiver.setAudioBitrate(activity.selectedQuality);

@@ -52,19 +52,19 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
         // Looks up the m4a entry; its URL is not used further
         for(int j = 0; j < arraylist.size(); j++)
         {
-            if(((VideoInfo)arraylist.get(j)).getAuthor().compareTo("m4a") == 0)
+            if(((VideoInfo)arraylist.get(j)).getExtension().compareTo("m4a") == 0)
             {
                 ((VideoInfo)arraylist.get(j)).getUrl();
                 break;
             }
         }
 
-        if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("medium") == 0)
+        if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("medium") == 0)
         {
             receiver.setMode(1);
             enqueueDownload(((VideoInfo)arraylist.get(i)).getUrl());
         } else
-        if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("hd720") == 0)
+        if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("hd720") == 0)
         {
             receiver.setMode(1);
             enqueueDownload(((VideoInfo)arraylist.get(i)).getUrl());
@@ -124,11 +124,11 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
         builder.setTitle(R.string.select_qual_dialog_title1);
         ArrayList arraylist1 = new ArrayList();
         for(int i = 0; i < arraylist.size(); i++)
-            if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("medium") == 0)
-                arraylist1.add((new StringBuilder()).append(getResources().getString(R.string.select_no_need_encoding)).append("[360P]").append("[").append(((VideoInfo)arraylist.get(i)).getAuthor()).append("]").toString());
+            if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("medium") == 0)
+                arraylist1.add((new StringBuilder()).append(getResources().getString(R.string.select_no_need_encoding)).append("[360P]").append("[").append(((VideoInfo)arraylist.get(i)).getExtension()).append("]").toString());
             else
-            if(((VideoInfo)arraylist.get(i)).getTitle().compareTo("hd720") == 0)
-                arraylist1.add((new StringBuilder()).append(getResources().getString(R.string.select_no_need_encoding)).append("[720P]").append("[").append(((VideoInfo)arraylist.get(i)).getAuthor()).append("]").toString());
+            if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("hd720") == 0)
+                arraylist1.add((new StringBuilder()).append(getResources().getString(R.string.select_no_need_encoding)).append("[720P]").append("[").append(((VideoInfo)arraylist.get(i)).getExtension()).append("]").toString());
 
         // -1 means no row was tapped; QualityConfirmListener then falls back to the last list
         // entry.

@@ -167,9 +167,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         // output is "song.mp3".
                         String newFileName = oldFileName.substring(0, oldFileName.length() - 4);
 
-                        File musicFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC+"/M_DOWNLOADER/MUSIC/");
-                        File inputFile = new File(musicFile.getAbsolutePath() + "/" + data.getName());
-                        File outputFile = new File(musicFile.getAbsolutePath() + "/" + newFileName+".mp3");
+                        File musicFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC+"/M_DOWNLOADER/MUSIC/");
+                        File inputFile = new File(musicFolder.getAbsolutePath() + "/" + data.getName());
+                        File outputFile = new File(musicFolder.getAbsolutePath() + "/" + newFileName+".mp3");
 
                             try{
                                 ffmpeg = FFmpeg.getInstance(context);

@@ -19,14 +19,14 @@ class EncodingCallback extends ExecuteBinaryResponseHandler {
     final DownloadReceiver receiver;
     final Context context;
     /**
-     * This is the source file, removed in onSuccess; a failed conversion keeps it.
+     * The downloaded file being converted, removed in onSuccess; a failed conversion keeps it.
      */
-    final File outputFile;
+    final File sourceFile;
 
-    EncodingCallback(DownloadReceiver receiver, Context context, File outputFile) {
+    EncodingCallback(DownloadReceiver receiver, Context context, File sourceFile) {
         this.receiver = receiver;
         this.context = context;
-        this.outputFile = outputFile;
+        this.sourceFile = sourceFile;
     }
 
     @Override
@@ -37,7 +37,7 @@ class EncodingCallback extends ExecuteBinaryResponseHandler {
     @Override
     public void onSuccess(String message) {
         Log.e("DownloadReceiver", "onSuccess " + message);
-        outputFile.delete();
+        sourceFile.delete();
     }
 
     @Override

@@ -23,10 +23,10 @@ class DeleteAllVideosListener implements DialogInterface.OnClickListener {
             String[] videoList = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES+"/M_DOWNLOADER/MOVIE/").list();
             // A null listing throws here, and the catch shows the error toast.
             for(int idx=0; idx<videoList.length; idx++){
-                File musicFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES+"/M_DOWNLOADER/MOVIE/"+videoList[idx]).getPath());
-                if(musicFile.exists()){
-                    if(musicFile.isFile()){
-                        musicFile.delete();
+                File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES+"/M_DOWNLOADER/MOVIE/"+videoList[idx]).getPath());
+                if(videoFile.exists()){
+                    if(videoFile.isFile()){
+                        videoFile.delete();
                     }
                 }
             }

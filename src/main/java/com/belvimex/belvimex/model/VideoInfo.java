@@ -1,33 +1,33 @@
 package com.belvimex.belvimex.model;
 
 /**
- * Immutable once built; videoId and duration are stored but have no getter here.
+ * Immutable once built; formatId and format are stored but have no getter here.
  */
 public class VideoInfo {
 
-    private String videoId;
-    private String title;
-    private String author;
-    private String duration;
+    private String formatId;
+    private String formatNote;
+    private String extension;
+    private String format;
     private String url;
 
 
     /**
-     * Values are kept as given; duration is a string, not parsed into seconds.
+     * Values are kept as given in the downloader server's format list.
      */
-    public VideoInfo(String videoId, String title, String author, String duration, String url) {
-        this.videoId = videoId;
-        this.title = title;
-        this.author = author;
-        this.duration = duration;
+    public VideoInfo(String formatId, String formatNote, String extension, String format, String url) {
+        this.formatId = formatId;
+        this.formatNote = formatNote;
+        this.extension = extension;
+        this.format = format;
         this.url = url;
     }
 
-    public String getTitle() {
-        return title;
+    public String getFormatNote() {
+        return formatNote;
     }
-    public String getAuthor() {
-        return author;
+    public String getExtension() {
+        return extension;
     }
     public String getUrl(){
         return url;
