@@ -36,10 +36,10 @@ class AudioFormatsCallback
             ArrayList arraylist = new ArrayList();
             // Expects a JSON array whose every object has format_id, format_note, ext, format and
             // url; one missing key aborts the whole list.
-            obj = new JSONArray((String)obj);
-            for(int i = 0; i < ((JSONArray) (obj)).length(); i++)
+            JSONArray formats = new JSONArray((String)obj);
+            for(int i = 0; i < formats.length(); i++)
             {
-                JSONObject jsonobject = ((JSONArray) (obj)).getJSONObject(i);
+                JSONObject jsonobject = formats.getJSONObject(i);
                 arraylist.add(new VideoInfo(jsonobject.getString("format_id"), jsonobject.getString("format_note"), jsonobject.getString("ext"), jsonobject.getString("format"), jsonobject.getString("url")));
             }
 

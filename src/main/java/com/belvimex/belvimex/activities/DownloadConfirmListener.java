@@ -35,7 +35,7 @@ class DownloadConfirmListener
         if(activity.selectedQuality == 3)
         {
             // Builds the server request from the video id only; the file gets the "mp3" extension.
-            s = (new StringBuilder()).append("http://media.example/youtube/downloader.php?vid=").append(activity.resultItem.getVideoId()).toString();
+            s = "http://media.example/youtube/downloader.php?vid=" + activity.resultItem.getVideoId();
             s1 = "mp3";
             activity.receiver.setMode(3);
         } else
@@ -49,7 +49,7 @@ class DownloadConfirmListener
         }
         Uri uri = Uri.parse(s);
         // Removes "/" from the title so the file name stays one path segment.
-        String path = (new StringBuilder()).append("M_DOWNLOADER/MUSIC/").append(activity.resultItem.getTitle().replace("/", "")).append(".").append(s1).toString();
+        String path = "M_DOWNLOADER/MUSIC/" + activity.resultItem.getTitle().replace("/", "") + "." + s1;
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(activity.resultItem.getTitle());
         request.setDescription("Downloading...");
@@ -57,7 +57,7 @@ class DownloadConfirmListener
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, path);
         // The folder is created before enqueueing, so the download has a folder to write into.
-        File directory = Environment.getExternalStoragePublicDirectory((new StringBuilder()).append(Environment.DIRECTORY_MUSIC).append("/M_DOWNLOADER/MUSIC/").toString());
+        File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC + "/M_DOWNLOADER/MUSIC/");
         if(!directory.isDirectory())
             directory.mkdirs();
         activity.downloadManager.enqueue(request);

@@ -26,7 +26,7 @@ public class IntroActivity extends AppCompatActivity implements PermissionListen
     @Override
     public void onPermissionGranted()
     {
-        (new Handler()).postDelayed(new OpenMainTask(this), 1500L);
+        new Handler().postDelayed(new OpenMainTask(this), 1500L);
     }
 
     @Override

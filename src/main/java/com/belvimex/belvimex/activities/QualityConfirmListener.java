@@ -28,7 +28,7 @@ class QualityConfirmListener
         // formats.
         if(activity.selectedQuality == -1)
             activity.selectedQuality = list.size() - 1;
-        Log.e("YouTubePlayerActivity", (new StringBuilder()).append("").append(activity.selectedQuality).toString());
+        Log.e("YouTubePlayerActivity", "" + activity.selectedQuality);
         activity.downloadSelected(list, activity.selectedQuality);
         dialoginterface.dismiss();
     }

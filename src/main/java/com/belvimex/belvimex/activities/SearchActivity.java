@@ -52,8 +52,8 @@ public class SearchActivity extends AppCompatActivity
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         resultItems = new ArrayList();
         adapter = new ResultAdapter(this, resultItems);
-        adapter.setOnLoadMoreListener((OnLoadMoreListener)this);
-        adapter.setOnItemClickListener((OnItemClickListener)this);
+        adapter.setOnLoadMoreListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         // The first page is requested with an empty page token; later pages use the token kept in
         // pageInfo.

@@ -78,7 +78,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
     private void enqueueDownload(String s)
     {
         Uri uri = Uri.parse(s);
-        String path = (new StringBuilder()).append("M_DOWNLOADER/MOVIE/").append(resultItem.getTitle().replace("/", "")).append(".mp4").toString();
+        String path = "M_DOWNLOADER/MOVIE/" + resultItem.getTitle().replace("/", "") + ".mp4";
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(resultItem.getTitle());
         request.setDescription("Video File Downloading...");
@@ -87,7 +87,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, path);
         // The target folder is created before enqueueing, so the download has a folder to write
         // into.
-        File directory = Environment.getExternalStoragePublicDirectory((new StringBuilder()).append(Environment.DIRECTORY_MOVIES).append("/M_DOWNLOADER/MOVIE/").toString());
+        File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/M_DOWNLOADER/MOVIE/");
         if(!directory.isDirectory())
             directory.mkdirs();
         downloadManager.enqueue(request);
@@ -122,18 +122,18 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.select_qual_dialog_title1);
-        ArrayList arraylist1 = new ArrayList();
+        ArrayList<String> arraylist1 = new ArrayList<>();
         for(int i = 0; i < arraylist.size(); i++)
             if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("medium") == 0)
-                arraylist1.add((new StringBuilder()).append(getResources().getString(R.string.select_no_need_encoding)).append("[360P]").append("[").append(((VideoInfo)arraylist.get(i)).getExtension()).append("]").toString());
+                arraylist1.add(getResources().getString(R.string.select_no_need_encoding) + "[360P]" + "[" + ((VideoInfo)arraylist.get(i)).getExtension() + "]");
             else
             if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("hd720") == 0)
-                arraylist1.add((new StringBuilder()).append(getResources().getString(R.string.select_no_need_encoding)).append("[720P]").append("[").append(((VideoInfo)arraylist.get(i)).getExtension()).append("]").toString());
+                arraylist1.add(getResources().getString(R.string.select_no_need_encoding) + "[720P]" + "[" + ((VideoInfo)arraylist.get(i)).getExtension() + "]");
 
         // -1 means no row was tapped; QualityConfirmListener then falls back to the last list
         // entry.
         selectedQuality = -1;
-        builder.setSingleChoiceItems((CharSequence[])arraylist1.toArray(new String[0]), arraylist1.size() - 1, new QualityChoiceListener(this, arraylist));
+        builder.setSingleChoiceItems(arraylist1.toArray(new String[0]), arraylist1.size() - 1, new QualityChoiceListener(this, arraylist));
         builder.setPositiveButton(R.string.common_select, new QualityConfirmListener(this, arraylist));
         builder.setNegativeButton(R.string.common_cancel, new CancelQualityDialogListener(this));
         builder.create().show();
@@ -151,7 +151,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
             result.getErrorDialog(this, 1).show();
         } else
         {
-            Log.e("YouTubePlayerActivity", (new StringBuilder()).append("").append(result).toString());
+            Log.e("YouTubePlayerActivity", "" + result);
             ToastUtils.showToast(this, R.string.toast_error_not_video);
         }
     }
@@ -289,6 +289,6 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
     protected void onStop()
     {
         super.onStop();
-        Log.e("YouTubePlayerActivity", (new StringBuilder()).append("onStop ").append(resultItem).toString());
+        Log.e("YouTubePlayerActivity", "onStop " + resultItem);
     }
 }
