@@ -33,19 +33,19 @@ class AudioFormatsCallback
         YoutubeApi.dismissProgress();
         try
         {
-            ArrayList arraylist = new ArrayList();
+            ArrayList formats = new ArrayList();
             // Expects a JSON array whose every object has format_id, format_note, ext, format and
             // url; one missing key aborts the whole list.
-            JSONArray formats = new JSONArray((String)obj);
-            for(int i = 0; i < formats.length(); i++)
+            JSONArray formatsJson = new JSONArray((String)obj);
+            for(int i = 0; i < formatsJson.length(); i++)
             {
-                JSONObject jsonobject = formats.getJSONObject(i);
-                arraylist.add(new VideoInfo(jsonobject.getString("format_id"), jsonobject.getString("format_note"), jsonobject.getString("ext"), jsonobject.getString("format"), jsonobject.getString("url")));
+                JSONObject jsonobject = formatsJson.getJSONObject(i);
+                formats.add(new VideoInfo(jsonobject.getString("format_id"), jsonobject.getString("format_note"), jsonobject.getString("ext"), jsonobject.getString("format"), jsonobject.getString("url")));
             }
 
             // Warns the user about encoding time before the choice is made.
             ToastUtils.showToast(activity, R.string.toast_dialog_need_encoding_time);
-            activity.showAudioQualityDialog(arraylist);
+            activity.showAudioQualityDialog(formats);
         }
         catch(Exception exception)
         {

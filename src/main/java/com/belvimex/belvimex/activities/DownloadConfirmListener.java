@@ -29,27 +29,27 @@ class DownloadConfirmListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        String s;
-        String s1;
+        String url;
+        String extension;
         // The fourth option fetches an mp3 from the server; the others download the first listed format
         if(activity.selectedQuality == 3)
         {
             // Builds the server request from the video id only; the file gets the "mp3" extension.
-            s = "http://media.example/youtube/downloader.php?vid=" + activity.resultItem.getVideoId();
-            s1 = "mp3";
+            url = "http://media.example/youtube/downloader.php?vid=" + activity.resultItem.getVideoId();
+            extension = "mp3";
             activity.receiver.setMode(3);
         } else
         {
             // Expects at least one entry in list.
-            s = ((VideoInfo)list.get(0)).getUrl();
-            s1 = ((VideoInfo)list.get(0)).getExtension();
+            url = ((VideoInfo)list.get(0)).getUrl();
+            extension = ((VideoInfo)list.get(0)).getExtension();
             activity.receiver.setMode(4);
             // Receives row 0 when the user confirmed without tapping a row.
             activity.receiver.setAudioBitrate(activity.selectedQuality);
         }
-        Uri uri = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         // Removes "/" from the title so the file name stays one path segment.
-        String path = "M_DOWNLOADER/MUSIC/" + activity.resultItem.getTitle().replace("/", "") + "." + s1;
+        String path = "M_DOWNLOADER/MUSIC/" + activity.resultItem.getTitle().replace("/", "") + "." + extension;
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(activity.resultItem.getTitle());
         request.setDescription("Downloading...");

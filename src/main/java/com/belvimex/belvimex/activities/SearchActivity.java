@@ -44,10 +44,10 @@ public class SearchActivity extends AppCompatActivity
      * Builds the empty list and adapter before the first request so onResult always has a list to
      * append to.
      */
-    private void setupSearch(String s)
+    private void setupSearch(String keyword)
     {
         keywordView = (TextView)findViewById(R.id.search_keywd);
-        keywordView.setText(s);
+        keywordView.setText(keyword);
         recyclerView = (RecyclerView)findViewById(R.id.search_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         resultItems = new ArrayList();
@@ -57,7 +57,7 @@ public class SearchActivity extends AppCompatActivity
         recyclerView.setAdapter(adapter);
         // The first page is requested with an empty page token; later pages use the token kept in
         // pageInfo.
-        YoutubeApi.searchVideos(s, 10, "", this);
+        YoutubeApi.searchVideos(keyword, 10, "", this);
     }
 
     private void bindHeader()
@@ -85,13 +85,13 @@ public class SearchActivity extends AppCompatActivity
         try
         {
             JSONObject response = new JSONObject((String)obj);
-            String s = response.getString("items");
-            JSONObject jsonobject = response.getJSONObject("pageInfo");
-            String s1 = jsonobject.getString("totalResults");
-            String s2 = jsonobject.getString("resultsPerPage");
+            String itemsJson = response.getString("items");
+            JSONObject pageInfoJson = response.getJSONObject("pageInfo");
+            String totalResults = pageInfoJson.getString("totalResults");
+            String resultsPerPage = pageInfoJson.getString("resultsPerPage");
             // The stored nextPageToken is what onLoadMore sends to fetch the following page.
-            pageInfo = new SearchResponse(response.getString("kind"), response.getString("etag"), response.optString("nextPageToken"), response.getString("regionCode"), s1, s2);
-            JSONArray items = new JSONArray(s);
+            pageInfo = new SearchResponse(response.getString("kind"), response.getString("etag"), response.optString("nextPageToken"), response.getString("regionCode"), totalResults, resultsPerPage);
+            JSONArray items = new JSONArray(itemsJson);
             // An empty or last page stops further load-more requests for the rest of this activity's
             // life.
             if(items.length() <= 0 || !response.has("nextPageToken"))
@@ -100,10 +100,10 @@ public class SearchActivity extends AppCompatActivity
             }
             for(int i = 0; i < items.length(); i++)
             {
-                JSONObject jsonobject1 = items.getJSONObject(i);
+                JSONObject item = items.getJSONObject(i);
                 // A result whose id kind contains "video" is keyed by videoId; any other kind is
                 // keyed by playlistId.
-                resultItems.add(new SearchResultItem(jsonobject1.getString("kind"), jsonobject1.getString("etag"), jsonobject1.getJSONObject("id").getString("kind"), jsonobject1.getJSONObject("id").getString("kind").contains("video") ? jsonobject1.getJSONObject("id").getString("videoId") : jsonobject1.getJSONObject("id").getString("playlistId"), jsonobject1.getJSONObject("snippet").getString("publishedAt"), jsonobject1.getJSONObject("snippet").getString("channelId"), jsonobject1.getJSONObject("snippet").getString("title"), jsonobject1.getJSONObject("snippet").getString("description"), jsonobject1.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("default").getString("url"), jsonobject1.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium").getString("url"), jsonobject1.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"), jsonobject1.getJSONObject("snippet").getString("channelTitle")));
+                resultItems.add(new SearchResultItem(item.getString("kind"), item.getString("etag"), item.getJSONObject("id").getString("kind"), item.getJSONObject("id").getString("kind").contains("video") ? item.getJSONObject("id").getString("videoId") : item.getJSONObject("id").getString("playlistId"), item.getJSONObject("snippet").getString("publishedAt"), item.getJSONObject("snippet").getString("channelId"), item.getJSONObject("snippet").getString("title"), item.getJSONObject("snippet").getString("description"), item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("default").getString("url"), item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium").getString("url"), item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"), item.getJSONObject("snippet").getString("channelTitle")));
             }
 
             // The adapter refresh is routed through runOnUiThread so it runs on the UI thread

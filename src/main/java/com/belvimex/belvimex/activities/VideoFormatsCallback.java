@@ -33,17 +33,17 @@ class VideoFormatsCallback
         YoutubeApi.dismissProgress();
         try
         {
-            ArrayList arraylist = new ArrayList();
+            ArrayList formats = new ArrayList();
             // Each object needs all five keys; one missing key aborts the list and shows an error
             // instead.
-            JSONArray formats = new JSONArray((String)obj);
-            for(int i = 0; i < formats.length(); i++)
+            JSONArray formatsJson = new JSONArray((String)obj);
+            for(int i = 0; i < formatsJson.length(); i++)
             {
-                JSONObject jsonobject = formats.getJSONObject(i);
-                arraylist.add(new VideoInfo(jsonobject.getString("format_id"), jsonobject.getString("format_note"), jsonobject.getString("ext"), jsonobject.getString("format"), jsonobject.getString("url")));
+                JSONObject jsonobject = formatsJson.getJSONObject(i);
+                formats.add(new VideoInfo(jsonobject.getString("format_id"), jsonobject.getString("format_note"), jsonobject.getString("ext"), jsonobject.getString("format"), jsonobject.getString("url")));
             }
 
-            activity.showVideoQualityDialog(arraylist);
+            activity.showVideoQualityDialog(formats);
         }
         catch(Exception exception)
         {

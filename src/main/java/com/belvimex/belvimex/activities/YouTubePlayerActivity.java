@@ -44,30 +44,30 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
     DownloadManager downloadManager;
 
     /**
-     * Starts a download only when the entry at index i is "medium" or "hd720"; any other entry is
+     * Starts a download only when the indexed entry is "medium" or "hd720"; any other entry is
      * ignored.
      */
-    void downloadSelected(ArrayList arraylist, int i)
+    void downloadSelected(ArrayList formats, int index)
     {
         // Looks up the m4a entry; its URL is not used further
-        for(int j = 0; j < arraylist.size(); j++)
+        for(int j = 0; j < formats.size(); j++)
         {
-            if(((VideoInfo)arraylist.get(j)).getExtension().compareTo("m4a") == 0)
+            if(((VideoInfo)formats.get(j)).getExtension().compareTo("m4a") == 0)
             {
-                ((VideoInfo)arraylist.get(j)).getUrl();
+                ((VideoInfo)formats.get(j)).getUrl();
                 break;
             }
         }
 
-        if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("medium") == 0)
+        if(((VideoInfo)formats.get(index)).getFormatNote().compareTo("medium") == 0)
         {
             receiver.setMode(1);
-            enqueueDownload(((VideoInfo)arraylist.get(i)).getUrl());
+            enqueueDownload(((VideoInfo)formats.get(index)).getUrl());
         } else
-        if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("hd720") == 0)
+        if(((VideoInfo)formats.get(index)).getFormatNote().compareTo("hd720") == 0)
         {
             receiver.setMode(1);
-            enqueueDownload(((VideoInfo)arraylist.get(i)).getUrl());
+            enqueueDownload(((VideoInfo)formats.get(index)).getUrl());
         }
     }
 
@@ -75,9 +75,9 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
      * Removes "/" from the title so the file name stays one path segment, e.g. "a/b" becomes
      * "ab.mp4".
      */
-    private void enqueueDownload(String s)
+    private void enqueueDownload(String url)
     {
-        Uri uri = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         String path = "M_DOWNLOADER/MOVIE/" + resultItem.getTitle().replace("/", "") + ".mp4";
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(resultItem.getTitle());
@@ -97,19 +97,19 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
      * Offers four audio choices indexed 0 to 3; index 3 is the direct option handled separately on
      * confirm.
      */
-    void showAudioQualityDialog(ArrayList arraylist)
+    void showAudioQualityDialog(ArrayList formats)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.select_qual_dialog_title2);
-        String as[] = new String[4];
-        as[0] = getResources().getString(R.string.select_music_q_128);
-        as[1] = getResources().getString(R.string.select_music_q_192);
-        as[2] = getResources().getString(R.string.select_music_q_320);
-        as[3] = getResources().getString(R.string.select_music_q_direct);
+        String[] qualities = new String[4];
+        qualities[0] = getResources().getString(R.string.select_music_q_128);
+        qualities[1] = getResources().getString(R.string.select_music_q_192);
+        qualities[2] = getResources().getString(R.string.select_music_q_320);
+        qualities[3] = getResources().getString(R.string.select_music_q_direct);
         // Starts at row 0, the row shown as checked.
         selectedQuality = 0;
-        builder.setSingleChoiceItems(as, 0, new QualityIndexListener(this));
-        builder.setPositiveButton(R.string.common_select, new DownloadConfirmListener(this, arraylist));
+        builder.setSingleChoiceItems(qualities, 0, new QualityIndexListener(this));
+        builder.setPositiveButton(R.string.common_select, new DownloadConfirmListener(this, formats));
         builder.setNegativeButton(R.string.common_cancel, new CancelDialogListener(this));
         builder.create().show();
     }
@@ -118,23 +118,23 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
      * Lists only the "medium" (360P) and "hd720" (720P) entries, with the last one shown as
      * checked.
      */
-    final void showVideoQualityDialog(ArrayList arraylist)
+    final void showVideoQualityDialog(ArrayList formats)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.select_qual_dialog_title1);
-        ArrayList<String> arraylist1 = new ArrayList<>();
-        for(int i = 0; i < arraylist.size(); i++)
-            if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("medium") == 0)
-                arraylist1.add(getResources().getString(R.string.select_no_need_encoding) + "[360P]" + "[" + ((VideoInfo)arraylist.get(i)).getExtension() + "]");
+        ArrayList<String> labels = new ArrayList<>();
+        for(int i = 0; i < formats.size(); i++)
+            if(((VideoInfo)formats.get(i)).getFormatNote().compareTo("medium") == 0)
+                labels.add(getResources().getString(R.string.select_no_need_encoding) + "[360P]" + "[" + ((VideoInfo)formats.get(i)).getExtension() + "]");
             else
-            if(((VideoInfo)arraylist.get(i)).getFormatNote().compareTo("hd720") == 0)
-                arraylist1.add(getResources().getString(R.string.select_no_need_encoding) + "[720P]" + "[" + ((VideoInfo)arraylist.get(i)).getExtension() + "]");
+            if(((VideoInfo)formats.get(i)).getFormatNote().compareTo("hd720") == 0)
+                labels.add(getResources().getString(R.string.select_no_need_encoding) + "[720P]" + "[" + ((VideoInfo)formats.get(i)).getExtension() + "]");
 
         // -1 means no row was tapped; QualityConfirmListener then falls back to the last list
         // entry.
         selectedQuality = -1;
-        builder.setSingleChoiceItems(arraylist1.toArray(new String[0]), arraylist1.size() - 1, new QualityChoiceListener(this, arraylist));
-        builder.setPositiveButton(R.string.common_select, new QualityConfirmListener(this, arraylist));
+        builder.setSingleChoiceItems(labels.toArray(new String[0]), labels.size() - 1, new QualityChoiceListener(this, formats));
+        builder.setPositiveButton(R.string.common_select, new QualityConfirmListener(this, formats));
         builder.setNegativeButton(R.string.common_cancel, new CancelQualityDialogListener(this));
         builder.create().show();
     }
@@ -164,12 +164,12 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
             player.loadVideo(resultItem.getVideoId());
     }
 
-    public void showDetails(String s, String s1, String s2, String s3)
+    public void showDetails(String title, String description, String publishedAt, String channelTitle)
     {
-        titleView.setText(s);
-        descriptionView.setText(s1);
-        publishedView.setText(s2);
-        channelView.setText(s3);
+        titleView.setText(title);
+        descriptionView.setText(description);
+        publishedView.setText(publishedAt);
+        channelView.setText(channelTitle);
     }
 
     /**
@@ -198,11 +198,11 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Request code 1 is the one given to the error dialog, so initialization is retried after
         // it closes.
-        if(i == 1)
+        if(requestCode == 1)
             playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
     }
 
