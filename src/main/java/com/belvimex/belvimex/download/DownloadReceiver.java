@@ -29,7 +29,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     public static String audioBitrate;
     NotificationManager notificationManager;
-    // 1: movie, 2: convert, 3: thumbnail, 4: music
+    // 1: movie, 2: convert, 3: mp3 from the server, 4: music
     public static int mode = 0;
     Notification.Builder encodingNotification;
 
